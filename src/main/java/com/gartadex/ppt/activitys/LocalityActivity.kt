@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 
 import com.apkfuns.logutils.LogUtils
 import com.google.gson.Gson
+import com.gartadex.ppt.App
 import com.gartadex.ppt.R
 import com.gartadex.ppt.beans.BodyBean
 import com.gartadex.ppt.net.Api
@@ -21,6 +22,7 @@ import com.gartadex.ppt.utils.baserecycler.RecyclerAdapter
 import com.gartadex.ppt.utils.baserecycler.RecyclerViewHolder
 import com.gartadex.ppt.utils.dialog.PopUpDialog
 
+import java.io.File
 import java.io.IOException
 
 import kotlinx.android.synthetic.main.act_locality_layout.*
@@ -33,8 +35,8 @@ import okhttp3.Request
 import okhttp3.Response
 
 /**
- * Lists the files returned by FileUtils.getAllFiles for the external storage root. Opening a
- * tapped file is not wired up on this screen.
+ * Lists the files returned by FileUtils.getAllFiles for the external storage root. A tapped file
+ * is uploaded and opened in the online office.
  */
 class LocalityActivity : BaseActivity() {
 
@@ -93,7 +95,12 @@ class LocalityActivity : BaseActivity() {
             loadDialog!!.show()
             val s = "user/" + MathUtils.getBlueId(mContext)
             Thread(Runnable {
-                runOnUiThread {
+                val file = File(localArray[position])
+                val ossPath = s + "/" + file.name
+                if (App.ossClouds.upLoading(ossPath, file.readBytes())) {
+                    runOnUiThread {
+                        openPPT(ossPath, file.name)
+                    }
                 }
             }).start()
 
@@ -132,7 +139,7 @@ class LocalityActivity : BaseActivity() {
         val okHttpClient = OkHttpClient()
         val builder = FormBody.Builder().add("ossFileUrl", ossPath).add("_w_userid", MathUtils.getBlueId(this))
         val build = builder.build()
-        val request = Request.Builder().post(build).url("https://files.example/wps/v1/3rd/file/getUrl").build()
+        val request = Request.Builder().post(build).url(Api.WPS_HOST + "/wps/v1/3rd/file/getUrl").build()
         val newCall = okHttpClient.newCall(request)
         newCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.apkfuns.logutils.LogUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.gartadex.lib_base.utils.ToastUtil;
 import com.gartadex.ppt.App;
 import com.gartadex.ppt.R;
@@ -170,7 +170,7 @@ public class DocumentFragment extends BaseFragment {
                                     try {
                                         File file = new File(App.url);
                                         if (!file.exists()) {
-                                            file.createNewFile();
+                                            file.mkdirs();
                                         }
                                     } catch (Exception e) {
                                         LogUtils.e("e=====" + e.getMessage());

@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment {
 
         final Request request = new Request.Builder()
                 .post(formBody)
-                .url("https://wps-service.example/wps/v1/3rd/file/getUrl")
+                .url(Api.WPS_HOST + "/wps/v1/3rd/file/getUrl")
                 .build();
 
         Call call = okHttpClient.newCall(request);
