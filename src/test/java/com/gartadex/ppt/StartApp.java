@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-/** Starts the app from its launcher under Robolectric and prints what the first screen shows. */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+/**
+ * Starts the app from its launcher under Robolectric, against the stub server, and prints what the
+ * first screen shows.
+ */
+public class StartApp extends AppTest {
 
     @Test
     public void start() throws Exception {
