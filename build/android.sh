@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class paths, links the resources into R and the resource APK that
-# Robolectric reads, and fits the Kotlin Android extensions plugin and the refresh layout kernel to
+# Robolectric reads, and fits the Kotlin Android extensions plugin and the refresh layout kernel and its header to
 # the classes this build has.
 set -euo pipefail
 T=target
@@ -12,9 +12,9 @@ for a in $T/aar/main/*.aar $T/aar/test/*.aar; do
   unzip -q -o "$a" -d "$d"
   out=$T/classes
   [[ $a == */test/* ]] && out=$T/test-classes
-  if [[ $a == */refresh-layout-kernel* ]]; then
+  if [[ $a == */refresh-*-2.0.5.aar ]]; then
     java build/Rewrite.java "$d/classes.jar" $out android/support/annotation/=androidx/annotation/ \
-      android/support/v4/view/ViewPager=androidx/viewpager/widget/ViewPager \
+      android/support/v4/view/ViewPager=androidx/viewpager/widget/ViewPager android/support/v4/app/=androidx/fragment/app/ \
       android/support/v4/widget/NestedScrollView=androidx/core/widget/NestedScrollView \
       android/support/v4/view/=androidx/core/view/ android/support/v4/content/=androidx/core/content/ \
       android/support/v7/widget/RecyclerView=androidx/recyclerview/widget/RecyclerView \

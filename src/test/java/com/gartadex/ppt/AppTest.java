@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartadex.lib_base.utils.SPUtil;
 
@@ -18,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app against the stub server, a new install for each test. */
@@ -29,7 +34,7 @@ public abstract class AppTest {
     protected static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
@@ -60,9 +65,22 @@ public abstract class AppTest {
         return SPUtil.getString(RuntimeEnvironment.getApplication(), name, name + "_key");
     }
 
-    /** The home screen, after the guide has run. */
+    /** The home screen, after the guide has run, once it has the config. */
     protected static ActivityController<MainActivity> home() {
         SPUtil.save(RuntimeEnvironment.getApplication(), "one", "one_key", "0");
-        return Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> !pref("version").isEmpty() && !pref("command").isEmpty());
+        return home;
+    }
+
+    /** Waits until the list shows count rows, then returns it. */
+    protected static RecyclerView rows(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        await(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    protected static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
