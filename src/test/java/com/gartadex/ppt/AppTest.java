@@ -13,6 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartadex.lib_base.utils.SPUtil;
+import com.gartadex.ppt.activitys.GuidanceActivity;
+import com.gartadex.ppt.utils.MathUtils;
+import com.gartadex.stub.StubServer;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,12 +68,17 @@ public abstract class AppTest {
         return SPUtil.getString(RuntimeEnvironment.getApplication(), name, name + "_key");
     }
 
-    /** The home screen, after the guide has run, once it has the config. */
+    /** The home screen after the guide has run, once both have heard from the stub. */
     protected static ActivityController<MainActivity> home() {
-        SPUtil.save(RuntimeEnvironment.getApplication(), "one", "one_key", "0");
+        int recorded = StubServer.statistics.size();
+        Robolectric.buildActivity(GuidanceActivity.class).setup();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        await(() -> !pref("version").isEmpty() && !pref("command").isEmpty());
+        await(() -> !pref("version").isEmpty() && !pref("command").isEmpty() && StubServer.statistics.size() > recorded);
         return home;
+    }
+
+    protected static String userId() {
+        return MathUtils.getBlueId(RuntimeEnvironment.getApplication());
     }
 
     /** Waits until the list shows count rows, then returns it. */

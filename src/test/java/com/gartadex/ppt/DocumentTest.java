@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gartadex.ppt.utils.MathUtils;
 import com.gartadex.stub.StubServer;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class DocumentTest extends AppTest {
     }
 
     private static String key(String name) {
-        return "user/" + MathUtils.getBlueId(RuntimeEnvironment.getApplication()) + "/" + name;
+        return "user/" + userId() + "/" + name;
     }
 
     private static Dialog operate(RecyclerView list, int row, int action) {

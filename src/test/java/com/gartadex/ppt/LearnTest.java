@@ -36,8 +36,9 @@ public class LearnTest extends AppTest {
 
     @Test
     public void recentlyWatchedListsEachWatchedVideo() {
+        MainActivity home = home().get();
         SPUtil.save(RuntimeEnvironment.getApplication(), "history", "history_key", "[\"2191\",\"2151\",\"2191\"]");
-        home().get().findViewById(R.id.recently_click).performClick();
+        home.findViewById(R.id.recently_click).performClick();
         RecyclerView list = rows(next(RecentlyActivity.class), R.id.recyclerview, 2);
         Set<String> rows = new TreeSet<>();
         for (int i = 0; i < 2; i++) {

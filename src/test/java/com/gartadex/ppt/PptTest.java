@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gartadex.ppt.activitys.LocalityActivity;
 import com.gartadex.ppt.activitys.WebActivity;
-import com.gartadex.ppt.utils.MathUtils;
 import com.gartadex.stub.StubServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -39,7 +38,7 @@ public class PptTest extends AppTest {
     }
 
     private static String userKey(String name) {
-        return "user/" + MathUtils.getBlueId(RuntimeEnvironment.getApplication()) + "/" + name;
+        return "user/" + userId() + "/" + name;
     }
 
     /** Waits for the online office to open, titled title, and returns its page. */
