@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Puts the AARs' classes on the class paths, links the resources into R and the resource APK that
-# Robolectric reads, and fits the Kotlin Android extensions plugin and the refresh layout kernel and its header to
+# Robolectric reads, and fits the Kotlin Android extensions plugin and the refresh layout AARs to
 # the classes this build has.
 set -euo pipefail
 T=target

@@ -39,7 +39,7 @@ public class LibApi {
     protected <T> void post(String url, Class<T> cls, IBaseRequestImp<T> callback, String... keyValues) {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < keyValues.length; i += 2) {
-            form.add(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+            form.add(keyValues[i], keyValues[i + 1]);
         }
         OkHttpClient client = new OkHttpClient.Builder().followRedirects(redirect).build();
         client.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(new Callback() {
