@@ -114,6 +114,7 @@ public class PptTest extends AppTest {
             }
         }
         assertTrue(office("d.pptx").contains("<h1>d.pptx</h1><p>3 bytes</p>"));
+        assertArrayEquals("ddd".getBytes(StandardCharsets.UTF_8), StubServer.objects.get(userKey("d.pptx")));
         local.findViewById(R.id.backClick).performClick();
         assertTrue(local.isFinishing());
     }
