@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the servers the app talks to, which can't be had here: the app's backend
+ * (POST /api/NAME forms answered as {code, msg, data}), the WPS online office (getUrl and the
+ * /office page it redirects to) and Aliyun OSS (put, get, delete and list by prefix, as the OSS
+ * SDK sends them to an IP endpoint). One JDK HttpServer on 127.0.0.1, its state in memory.
+ */
 package com.gartadex.stub;
 
 import com.google.gson.Gson;
@@ -25,12 +31,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/**
- * Stand-in for the servers the app talks to, which can't be had here: the app's backend
- * (POST /api/NAME forms answered as {code, msg, data}), the WPS online office (getUrl and the
- * /office page it redirects to) and Aliyun OSS (put, get, delete and list by prefix, as the OSS
- * SDK sends them to an IP endpoint). One JDK HttpServer on 127.0.0.1, its state in memory.
- */
 public class StubServer {
 
     /** OSS objects by key, seeded with the four templates as blank files. */

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Alipay's SDK, which no registry serves. Billing is not rebuilt: every payment
+ * answers unpaid, resultStatus 6001 (cancelled by the user). Only test code changes resultStatus.
+ */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -5,10 +9,6 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Alipay's SDK, which no registry serves. Billing is not rebuilt: every payment
- * answers unpaid, resultStatus 6001 (cancelled by the user). Only test code changes resultStatus.
- */
 public class PayTask {
 
     public static String resultStatus = "6001";

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the XBanner library, which no registry serves: it shows every page side by side,
+ * each inflated from the given layout, and lets the adapter fill each page.
+ */
 package com.stx.xhb.xbanner;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the XBanner library, which no registry serves: it shows every page side by side,
- * each inflated from the given layout, and lets the adapter fill each page.
- */
 public class XBanner extends LinearLayout {
 
     public interface XBannerAdapter {
