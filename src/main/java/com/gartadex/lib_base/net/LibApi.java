@@ -23,6 +23,9 @@ import okhttp3.Response;
  */
 public class LibApi {
 
+    /** One connection pool and dispatcher for every call; each call only sets its redirect rule. */
+    private static final OkHttpClient CLIENT = new OkHttpClient();
+
     protected Context mContext;
     private boolean redirect = true;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -41,7 +44,7 @@ public class LibApi {
         for (int i = 0; i < keyValues.length; i += 2) {
             form.add(keyValues[i], keyValues[i + 1]);
         }
-        OkHttpClient client = new OkHttpClient.Builder().followRedirects(redirect).build();
+        OkHttpClient client = CLIENT.newBuilder().followRedirects(redirect).build();
         client.newCall(new Request.Builder().url(url).post(form.build()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
