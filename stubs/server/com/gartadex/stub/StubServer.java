@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -163,10 +164,11 @@ public class StubServer {
 
     /** A category's videos, from the data file stub/CATEID.json. */
     private static List<Map<String, String>> videos(String cateId) throws IOException {
-        if (StubServer.class.getResource("/stub/" + cateId + ".json") == null) {
+        InputStream data = StubServer.class.getResourceAsStream("/stub/" + cateId + ".json");
+        if (data == null) {
             return new ArrayList<>();
         }
-        try (Reader reader = new InputStreamReader(StubServer.class.getResourceAsStream("/stub/" + cateId + ".json"), StandardCharsets.UTF_8)) {
+        try (Reader reader = new InputStreamReader(data, StandardCharsets.UTF_8)) {
             return gson.fromJson(reader, new TypeToken<List<Map<String, String>>>() {
             }.getType());
         }
