@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 public class StubServer {
 
@@ -40,6 +41,10 @@ public class StubServer {
     public static final Set<String> paid = ConcurrentHashMap.newKeySet();
     /** Each recorded statistics call: its name under "call", then its form. */
     public static final List<Map<String, String>> statistics = new CopyOnWriteArrayList<>();
+    /** Set by a test: each request waits this many milliseconds first. */
+    public static volatile long delay;
+    /** Set by a test: the online office drops each request unanswered. */
+    public static volatile boolean officeDown;
     private static final Map<String, String> boundPhones = new ConcurrentHashMap<>();
     private static final Map<String, String> passwords = new ConcurrentHashMap<>();
     private static final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -70,6 +75,7 @@ public class StubServer {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        LockSupport.parkNanos(delay * 1_000_000);
         try {
             // The OSS SDK sends "//key": read the raw target, since a URI takes "//x" for a host.
             String target = exchange.getRequestURI().toString();
@@ -80,6 +86,8 @@ public class StubServer {
             params.putAll(form(new String(body, StandardCharsets.UTF_8)));
             if (path.startsWith("/api/")) {
                 send(exchange, 200, "application/json", gson.toJson(api(path.substring(5), params)));
+            } else if (path.equals("/wps/v1/3rd/file/getUrl") && officeDown) {
+                exchange.close();
             } else if (path.equals("/wps/v1/3rd/file/getUrl")) {
                 boolean found = objects.containsKey(params.get("ossFileUrl"));
                 Map<String, Object> answer = result(found ? 200 : 404, found ? "ok" : "文件不存在", null);

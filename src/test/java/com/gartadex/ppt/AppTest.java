@@ -17,6 +17,8 @@ import com.gartadex.ppt.activitys.GuidanceActivity;
 import com.gartadex.ppt.utils.MathUtils;
 import com.gartadex.stub.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,12 +28,30 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app against the stub server, a new install for each test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public abstract class AppTest {
+
+    /** What killed the app's worker threads during the test. */
+    private static final List<Throwable> died = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void watchWorkers() {
+        died.clear();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+    }
+
+    @After
+    public void noWorkerDied() {
+        StubServer.delay = 0;
+        StubServer.officeDown = false;
+        assertEquals(List.of(), died);
+    }
 
     /** Runs the main looper until done holds; fails after ten seconds. */
     protected static void await(BooleanSupplier done) {

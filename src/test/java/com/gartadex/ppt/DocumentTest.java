@@ -3,10 +3,12 @@ package com.gartadex.ppt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class DocumentTest extends AppTest {
 
@@ -53,7 +56,7 @@ public class DocumentTest extends AppTest {
 
         assertFalse(operate(list, 0, R.id.close_click).isShowing());
         operate(list, 1, R.id.delete_click);
-        assertFalse(StubServer.objects.containsKey(key("b.ppt")));
+        await(() -> !StubServer.objects.containsKey(key("b.ppt")));
         rows(home, R.id.recycler_view, 1);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
@@ -79,5 +82,25 @@ public class DocumentTest extends AppTest {
         StubServer.objects.remove(key("gone.pptx"));
         operate(list, 0, R.id.download_click);
         awaitToast("下载失败，请稍候再试");
+    }
+
+    @Test
+    public void theListAndADownloadWaitForTheBucketOffTheScreensThread() throws Exception {
+        StubServer.objects.put(key("slow.pptx"), new byte[]{5});
+        home = home().get();
+        StubServer.delay = 2000;
+        long start = System.currentTimeMillis();
+        home.findViewById(R.id.tab_document).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        RecyclerView list = rows(home, R.id.recycler_view, 1);
+
+        // Leaving the screen while the download runs
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
+        operate(list, 0, R.id.download_click);
+        home.findViewById(R.id.tab_home).performClick();
+        File saved = new File(App.url, "slow.pptx");
+        await(saved::exists);
+        Thread.sleep(500);
     }
 }

@@ -2,6 +2,7 @@ package com.gartadex.ppt;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,14 +20,19 @@ import com.gartadex.ppt.activitys.LocalityActivity;
 import com.gartadex.ppt.activitys.WebActivity;
 import com.gartadex.stub.StubServer;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -105,8 +111,17 @@ public class PptTest extends AppTest {
         LocalityActivity local = Robolectric.buildActivity(LocalityActivity.class).setup().get();
         rows(local, R.id.recyclerView, 2);
         File added = storageFile("docs/d.pptx", "ddd");
-        ((SmartRefreshLayout) local.findViewById(R.id.refresh)).autoRefresh();
+        SmartRefreshLayout refresh = local.findViewById(R.id.refresh);
+        refresh.autoRefresh();
         RecyclerView list = rows(local, R.id.recyclerView, 3);
+
+        // A second pull before the first scan has come back
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
+        ((OnRefreshListener) listener.get(refresh)).onRefresh(refresh);
+        Thread.sleep(500);
+        rows(local, R.id.recyclerView, 3);
 
         for (int i = 0; i < 3; i++) {
             if (text(list.getChildAt(i), R.id.item_name).equals(added.getPath())) {
@@ -115,7 +130,50 @@ public class PptTest extends AppTest {
         }
         assertTrue(office("d.pptx").contains("<h1>d.pptx</h1><p>3 bytes</p>"));
         assertArrayEquals("ddd".getBytes(StandardCharsets.UTF_8), StubServer.objects.get(userKey("d.pptx")));
+        StubServer.officeDown = true;
+        list.getChildAt(0).performClick();
+        awaitToast("请求失败，请稍候再试");
+        assertFalse(local.getLoadDialog().isShowing());
         local.findViewById(R.id.backClick).performClick();
         assertTrue(local.isFinishing());
+    }
+
+    @Test
+    public void aFailedOfficeCallClosesTheWaitAndSaysSo() {
+        grantStorage();
+        MainActivity home = home().get();
+        StubServer.officeDown = true;
+        home.findViewById(R.id.modeClick1).performClick();
+        awaitToast("请求失败，请稍候再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPickedDocumentIsNamedByItsProviderAndUploadsAfterTheScreenIsLeft() throws Exception {
+        grantStorage();
+        MainActivity home = home().get();
+        home.findViewById(R.id.create_click).performClick();
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+        shadowOf(home.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[]{7}));
+        shadowOf(home.getContentResolver()).setCursor(document, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "talk.PPT";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        StubServer.delay = 1000;
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(document));
+        home.findViewById(R.id.tab_document).performClick();
+        await(() -> StubServer.objects.containsKey(userKey("talk.PPT")));
+        Thread.sleep(500);
     }
 }

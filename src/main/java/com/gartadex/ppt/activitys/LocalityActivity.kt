@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 
 import com.apkfuns.logutils.LogUtils
 import com.google.gson.Gson
+import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.ppt.App
 import com.gartadex.ppt.R
 import com.gartadex.ppt.beans.BodyBean
@@ -101,6 +102,11 @@ class LocalityActivity : BaseActivity() {
                     runOnUiThread {
                         openPPT(ossPath, file.name)
                     }
+                } else {
+                    runOnUiThread {
+                        loadDialog!!.dismiss()
+                        ToastUtil.showShort(mContext, "上传失败，请稍候再试")
+                    }
                 }
             }).start()
 
@@ -108,9 +114,8 @@ class LocalityActivity : BaseActivity() {
     }
 
     private fun initData() {
-        // The list is cleared before the scan starts, so each scan replaces the old entries
+        // The list is cleared when a scan's result arrives, so each scan replaces the old entries
         // instead of adding to them.
-        localArray.clear()
         Thread(Runnable {
             // The storage walk runs off the main thread. Views are only touched inside
             // runOnUiThread.
@@ -121,6 +126,7 @@ class LocalityActivity : BaseActivity() {
                 if (allFiles.size >= 1) {
                     not_data_ll.visibility = View.GONE
                     refresh.visibility = View.VISIBLE
+                    localArray.clear()
                     localArray.addAll(allFiles)
                     localAdapter.notifyDataSetChanged()
                 } else {
@@ -144,6 +150,10 @@ class LocalityActivity : BaseActivity() {
         newCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 LogUtils.e("请求失败....+ e===" + e.message)
+                runOnUiThread {
+                    loadDialog!!.cancel()
+                    ToastUtil.showShort(mContext, "请求失败，请稍候再试")
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {

@@ -1,5 +1,6 @@
 package com.gartadex.ppt.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -71,32 +72,46 @@ public class DocumentFragment extends BaseFragment {
     }
 
     private void initData() {
-        userFileList.clear();
-        // The listing is fetched synchronously on the calling thread, which is the UI thread for
-        // every caller in this class.
-        List<String> objectList = App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext));
-        for (String s : objectList) {
-            // This is a substring test, not a suffix test: any key containing ".ppt" anywhere
-            // passes, and that already includes every ".pptx" name.
-            if (s.contains(".ppt") || s.contains(".pptx")) {
-                userFileList.add(s);
+        // The listing is fetched on a worker thread. The rows are replaced on the UI thread, so a
+        // second fetch that overlaps the first still leaves each key once.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                List<String> objectList = App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext));
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        userFileList.clear();
+                        for (String s : objectList) {
+                            // This is a substring test, not a suffix test: any key containing
+                            // ".ppt" anywhere passes, and that already includes every ".pptx" name.
+                            if (s.contains(".ppt") || s.contains(".pptx")) {
+                                userFileList.add(s);
+                            }
+                        }
+
+                        // The adapter was constructed with userFileList, so the list is cleared
+                        // and refilled in place before notifying.
+                        collectImgBeanRecyclerAdapter.notifyDataSetChanged();
+
+
+                        // An empty result swaps the refresh layout for the no-data view. One or
+                        // more files shows the list again.
+                        if (userFileList.size() >= 1) {
+                            notDataLl.setVisibility(View.GONE);
+                            refresh.setVisibility(View.VISIBLE);
+                        } else {
+                            notDataLl.setVisibility(View.VISIBLE);
+                            refresh.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
-        }
-
-        // The adapter was constructed with userFileList, so the list is cleared and refilled in
-        // place before notifying.
-        collectImgBeanRecyclerAdapter.notifyDataSetChanged();
-
-
-        // An empty result swaps the refresh layout for the no-data view. One or more files shows
-        // the list again.
-        if (userFileList.size() >= 1) {
-            notDataLl.setVisibility(View.GONE);
-            refresh.setVisibility(View.VISIBLE);
-        } else {
-            notDataLl.setVisibility(View.VISIBLE);
-            refresh.setVisibility(View.GONE);
-        }
+        }).start();
 
     }
 
@@ -139,14 +154,29 @@ public class DocumentFragment extends BaseFragment {
 
                                 LogUtils.e(item);
 
-                                // The list is reloaded only when deleteFile reports success. On
-                                // failure the dialog just closes.
-                                if (App.ossClouds.deleteFile(item)) {
-                                    initData();
-                                    // autoRefresh also fires the refresh listener below, which
-                                    // calls initData again.
-                                    refresh.autoRefresh();
-                                }
+                                // The delete runs on a worker thread, and the list is reloaded
+                                // only when deleteFile reports success. On failure the dialog
+                                // just closes.
+                                new Thread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (App.ossClouds.deleteFile(item)) {
+                                            Activity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    initData();
+                                                    // autoRefresh also fires the refresh listener
+                                                    // below, which calls initData again.
+                                                    refresh.autoRefresh();
+                                                }
+                                            });
+                                        }
+                                    }
+                                }).start();
 
                                 dialog.dismiss();
                             }
@@ -190,7 +220,13 @@ public class DocumentFragment extends BaseFragment {
                                             // + "/deck.pptx".
                                             boolean downloadRequest = App.ossClouds.download(item, App.url + "/" + name[name.length - 1]);
 
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            // Once the user has left the screen there is no
+                                            // activity to report back to.
+                                            Activity activity = getActivity();
+                                            if (activity == null) {
+                                                return;
+                                            }
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 
@@ -242,9 +278,10 @@ public class DocumentFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 userFileList.clear();
+                collectImgBeanRecyclerAdapter.notifyDataSetChanged();
                 initData();
-                // finishRefresh can follow directly, because initData has already fetched the
-                // listing synchronously.
+                // This stops the refresh indicator right away. The rows are refilled when the
+                // worker in initData posts the listing.
                 refreshLayout.finishRefresh();
             }
         });

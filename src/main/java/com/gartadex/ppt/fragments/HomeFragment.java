@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -335,6 +339,13 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e("请求失败....+ e===" + e.getMessage());
+                loadDialog.dismiss();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(mContext, "请求失败，请稍候再试");
+                    }
+                });
             }
 
             @Override
@@ -444,15 +455,22 @@ public class HomeFragment extends BaseFragment {
 
                     final Uri uri = data.getData();
 
-                    // The File is used only for its name. The content is read through the
-                    // ContentResolver, since the uri path need not be a real file path.
-                    final File file = new File(uri.getPath());
+                    // The File is used only for its name, which the document provider's display
+                    // name replaces when it has one, since a content uri need not end in the file
+                    // name. The content is read through the ContentResolver.
+                    String name = uri.getPath();
+                    Cursor cursor = mContext.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+                    if (cursor != null) {
+                        if (cursor.moveToFirst()) {
+                            name = cursor.getString(0);
+                        }
+                        cursor.close();
+                    }
+                    final File file = new File(name);
 
 
-                    // These are case-sensitive substring tests on the whole uri path, so "ppt" in
-                    // any directory name also passes. "PPT" already covers "PPTX", and "ppt"
-                    // covers "pptx".
-                    if (uri.getPath().contains("PPT") || uri.getPath().contains("PPTX") || uri.getPath().contains("ppt") || uri.getPath().contains("pptx")) {
+                    // The name must end in .ppt or .pptx, in either case.
+                    if (file.getName().toLowerCase().endsWith(".ppt") || file.getName().toLowerCase().endsWith(".pptx")) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -460,15 +478,17 @@ public class HomeFragment extends BaseFragment {
 
                                 ContentResolver resolver = mContext.getContentResolver();
 
-                                try {
-                                    InputStream inputStream = resolver.openInputStream(uri);
+                                try (InputStream inputStream = resolver.openInputStream(uri)) {
 
                                     // The key "user/<id>/<name>" uses the same prefix
                                     // DocumentFragment lists, so an uploaded file appears there.
                                     final String path = "user/" + MathUtils.getBlueId(mContext) + "/" + file.getName();
                                     boolean b = App.ossClouds.upLoading(path, toByteArray(inputStream));
-                                    if (b) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                    // Once the user has left the screen there is no activity to
+                                    // open the upload from.
+                                    Activity activity = getActivity();
+                                    if (b && activity != null) {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
 
@@ -478,11 +498,24 @@ public class HomeFragment extends BaseFragment {
                                                 createPPT(file.getName());
                                             }
                                         });
+                                    } else if (!b) {
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtil.showShort(mContext, "上传失败，请稍候再试");
+                                            }
+                                        });
                                     }
 
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            ToastUtil.showShort(mContext, "上传失败，请稍候再试");
+                                        }
+                                    });
                                 }
 
 
