@@ -1,5 +1,6 @@
 package com.gartadex.lib_base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,6 +24,14 @@ public abstract class LibBaseFragment extends Fragment {
     public abstract void viewCreated(View view, Bundle savedInstanceState);
 
     public abstract LibApi onLibApiCreate();
+
+    /** Runs action on the UI thread, or drops it once the fragment has no activity to run it in. */
+    protected void runOnUiThread(Runnable action) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(action);
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

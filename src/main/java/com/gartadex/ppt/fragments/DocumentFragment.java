@@ -1,6 +1,5 @@
 package com.gartadex.ppt.fragments;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -78,11 +77,7 @@ public class DocumentFragment extends BaseFragment {
             @Override
             public void run() {
                 List<String> objectList = App.ossClouds.obtainList("user/" + MathUtils.getBlueId(mContext));
-                Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         userFileList.clear();
@@ -161,11 +156,7 @@ public class DocumentFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         if (App.ossClouds.deleteFile(item)) {
-                                            Activity activity = getActivity();
-                                            if (activity == null) {
-                                                return;
-                                            }
-                                            activity.runOnUiThread(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     initData();
@@ -222,11 +213,7 @@ public class DocumentFragment extends BaseFragment {
 
                                             // Once the user has left the screen there is no
                                             // activity to report back to.
-                                            Activity activity = getActivity();
-                                            if (activity == null) {
-                                                return;
-                                            }
-                                            activity.runOnUiThread(new Runnable() {
+                                            runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
 

@@ -477,6 +477,12 @@ public class HomeFragment extends BaseFragment {
 
 
                                 ContentResolver resolver = mContext.getContentResolver();
+                                Runnable uploadFailed = new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showShort(mContext, "上传失败，请稍候再试");
+                                    }
+                                };
 
                                 try (InputStream inputStream = resolver.openInputStream(uri)) {
 
@@ -486,9 +492,8 @@ public class HomeFragment extends BaseFragment {
                                     boolean b = App.ossClouds.upLoading(path, toByteArray(inputStream));
                                     // Once the user has left the screen there is no activity to
                                     // open the upload from.
-                                    Activity activity = getActivity();
-                                    if (b && activity != null) {
-                                        activity.runOnUiThread(new Runnable() {
+                                    if (b) {
+                                        runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
 
@@ -498,24 +503,14 @@ public class HomeFragment extends BaseFragment {
                                                 createPPT(file.getName());
                                             }
                                         });
-                                    } else if (!b) {
-                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                ToastUtil.showShort(mContext, "上传失败，请稍候再试");
-                                            }
-                                        });
+                                    } else {
+                                        new Handler(Looper.getMainLooper()).post(uploadFailed);
                                     }
 
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            ToastUtil.showShort(mContext, "上传失败，请稍候再试");
-                                        }
-                                    });
+                                    new Handler(Looper.getMainLooper()).post(uploadFailed);
                                 }
 
 
