@@ -14,13 +14,13 @@ public class App extends Application {
     public static OssClouds ossClouds;
     public static String[] mPermission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     /** The folder downloads are saved in. */
-    public static String url;
+    public static String downloadDir;
 
     @Override
     public void onCreate() {
         super.onCreate();
         wxApi = WXAPIFactory.createWXAPI(this, null);
         ossClouds = new OssClouds(this);
-        url = Environment.getExternalStorageDirectory() + "/PPT";
+        downloadDir = Environment.getExternalStorageDirectory() + "/PPT";
     }
 }

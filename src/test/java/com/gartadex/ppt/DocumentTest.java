@@ -61,8 +61,8 @@ public class DocumentTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
         operate(list, 0, R.id.download_click);
-        awaitToast("已保存至" + App.url);
-        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(new File(App.url, "a.pptx").toPath()));
+        awaitToast("已保存至" + App.downloadDir);
+        assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(new File(App.downloadDir, "a.pptx").toPath()));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class DocumentTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
         operate(list, 0, R.id.download_click);
         home.findViewById(R.id.tab_home).performClick();
-        File saved = new File(App.url, "slow.pptx");
+        File saved = new File(App.downloadDir, "slow.pptx");
         await(saved::exists);
         Thread.sleep(500);
     }

@@ -25,9 +25,9 @@ public class PrivacyActivity extends BaseActivity {
         return new Api(mContext);
     }
 
-    public static void startActivity(Context context, int mId) {
+    public static void startActivity(Context context, int id) {
         Intent intent = new Intent(context, PrivacyActivity.class);
-        intent.putExtra("id", mId);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 

@@ -44,7 +44,7 @@ public class DocumentFragment extends BaseFragment {
     ConstraintLayout notDataLl;
 
 
-    private RecyclerAdapter<String> collectImgBeanRecyclerAdapter;
+    private RecyclerAdapter<String> userFileAdapter;
     private List<String> userFileList = new ArrayList<>();
     private Dialog loadDialog;
 
@@ -63,7 +63,7 @@ public class DocumentFragment extends BaseFragment {
 
     @Override
     public void viewCreated(View view, Bundle savedInstanceState) {
-        // initView must run first, because initData notifies collectImgBeanRecyclerAdapter, which
+        // initView must run first, because initData notifies userFileAdapter, which
         // initView creates.
         initView();
 
@@ -91,7 +91,7 @@ public class DocumentFragment extends BaseFragment {
 
                         // The adapter was constructed with userFileList, so the list is cleared
                         // and refilled in place before notifying.
-                        collectImgBeanRecyclerAdapter.notifyDataSetChanged();
+                        userFileAdapter.notifyDataSetChanged();
 
 
                         // An empty result swaps the refresh layout for the no-data view. One or
@@ -115,7 +115,7 @@ public class DocumentFragment extends BaseFragment {
         loadDialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_load, Gravity.CENTER);
 
 
-        collectImgBeanRecyclerAdapter = new RecyclerAdapter<String>(userFileList) {
+        userFileAdapter = new RecyclerAdapter<String>(userFileList) {
 
             @Override
             protected void bindData(RecyclerViewHolder holder, String item, int position) {
@@ -182,14 +182,14 @@ public class DocumentFragment extends BaseFragment {
                                 // user must tap download again after granting, since onGranted
                                 // does nothing.
                                 if (!PermissionUtils.isGranted(App.mPermission)) {
-                                    getPersion();
+                                    requestPermission();
                                     return;
                                 } else {
 
-                                    // A failure to create App.url is only logged, and the download
-                                    // is attempted regardless.
+                                    // A failure to create App.downloadDir is only logged, and the
+                                    // download is attempted regardless.
                                     try {
-                                        File file = new File(App.url);
+                                        File file = new File(App.downloadDir);
                                         if (!file.exists()) {
                                             file.mkdirs();
                                         }
@@ -206,10 +206,10 @@ public class DocumentFragment extends BaseFragment {
                                         @Override
                                         public void run() {
 
-                                            // The target is App.url plus the key's last segment.
-                                            // For example, "user/42/deck.pptx" is saved as App.url
-                                            // + "/deck.pptx".
-                                            boolean downloadRequest = App.ossClouds.download(item, App.url + "/" + name[name.length - 1]);
+                                            // The target is App.downloadDir plus the key's last
+                                            // segment. For example, "user/42/deck.pptx" is saved as
+                                            // App.downloadDir + "/deck.pptx".
+                                            boolean downloaded = App.ossClouds.download(item, App.downloadDir + "/" + name[name.length - 1]);
 
                                             // Once the user has left the screen there is no
                                             // activity to report back to.
@@ -217,8 +217,8 @@ public class DocumentFragment extends BaseFragment {
                                                 @Override
                                                 public void run() {
 
-                                                    if (downloadRequest) {
-                                                        ToastUtil.showShort(mContext, "已保存至" + App.url);
+                                                    if (downloaded) {
+                                                        ToastUtil.showShort(mContext, "已保存至" + App.downloadDir);
                                                     } else {
                                                         ToastUtil.showShort(mContext, "下载失败，请稍候再试");
                                                     }
@@ -253,8 +253,8 @@ public class DocumentFragment extends BaseFragment {
         };
 
         RecyUtils.setRyLayoutManagerVer(recyclerView, mContext);
-        recyclerView.setAdapter(collectImgBeanRecyclerAdapter);
-        collectImgBeanRecyclerAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
+        recyclerView.setAdapter(userFileAdapter);
+        userFileAdapter.setOnItemClickListener(new RecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -265,7 +265,7 @@ public class DocumentFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 userFileList.clear();
-                collectImgBeanRecyclerAdapter.notifyDataSetChanged();
+                userFileAdapter.notifyDataSetChanged();
                 initData();
                 // This stops the refresh indicator right away. The rows are refilled when the
                 // worker in initData posts the listing.
@@ -280,7 +280,7 @@ public class DocumentFragment extends BaseFragment {
      * Requests App.mPermission only when it is not yet granted. A denial shows a toast, and a
      * grant triggers nothing further.
      */
-    private void getPersion() {
+    private void requestPermission() {
         if (!PermissionUtils.isGranted(App.mPermission)) {
             PermissionUtils.permission(App.mPermission).callback(new PermissionUtils.SimpleCallback() {
                 @Override

@@ -190,19 +190,19 @@ public class HomeFragment extends BaseFragment {
             case R.id.create_click: {
 
                 if (!PermissionUtils.isGranted(App.mPermission)) {
-                    getPersion();
+                    requestPermission();
                 } else {
 
                     if (JudgeUtils.INSTANCE.BackgroundUtils(mContext)) {
 
                         //打开系统文件管理器
-                        Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
-                        getAlbum.setType("*/*");
+                        Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
+                        chooseFile.setType("*/*");
                         //不支持多选
-                        getAlbum.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-                        getAlbum.addCategory(Intent.CATEGORY_OPENABLE);
+                        chooseFile.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+                        chooseFile.addCategory(Intent.CATEGORY_OPENABLE);
                         //开启意图
-                        startActivityForResult(getAlbum, 1);
+                        startActivityForResult(chooseFile, 1);
 
 
                     }
@@ -252,7 +252,7 @@ public class HomeFragment extends BaseFragment {
 
             case R.id.modeClick1:
                 if (!PermissionUtils.isGranted(App.mPermission)) {
-                    getPersion();
+                    requestPermission();
                 } else {
 
                     // path must be set before createPPT, which reads the field when building the
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment {
 
             case R.id.modeClick2:
                 if (!PermissionUtils.isGranted(App.mPermission)) {
-                    getPersion();
+                    requestPermission();
                 } else {
 
                     path = "public/ppt/shangye/商业策划07.pptx";
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment {
 
             case R.id.modeClick3:
                 if (!PermissionUtils.isGranted(App.mPermission)) {
-                    getPersion();
+                    requestPermission();
                 } else {
 
                     path = "public/ppt/wenyi/文艺风格16.pptx";
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment {
 
             case R.id.modeClick4:
                 if (!PermissionUtils.isGranted(App.mPermission)) {
-                    getPersion();
+                    requestPermission();
                 } else {
 
                     path = "public/ppt/zhongguo/中国风格16.pptx";
@@ -352,9 +352,7 @@ public class HomeFragment extends BaseFragment {
             public void onResponse(Call call, Response response) throws IOException {
 
                 // string() consumes the body, so it can be read only once.
-                String string = response.body().string();
-                Gson gson = new Gson();
-                BodyBean bodyBean = gson.fromJson(string, BodyBean.class);
+                BodyBean bodyBean = new Gson().fromJson(response.body().string(), BodyBean.class);
 
 
                 loadDialog.dismiss();
@@ -365,7 +363,7 @@ public class HomeFragment extends BaseFragment {
     }
 
 
-    private void getPersion() {
+    private void requestPermission() {
         if (!PermissionUtils.isGranted(App.mPermission)) {
             PermissionUtils.permission(App.mPermission).callback(new PermissionUtils.SimpleCallback() {
                 @Override
@@ -489,10 +487,10 @@ public class HomeFragment extends BaseFragment {
                                     // The key "user/<id>/<name>" uses the same prefix
                                     // DocumentFragment lists, so an uploaded file appears there.
                                     final String path = "user/" + MathUtils.getBlueId(mContext) + "/" + file.getName();
-                                    boolean b = App.ossClouds.upLoading(path, toByteArray(inputStream));
+                                    boolean uploaded = App.ossClouds.upLoading(path, toByteArray(inputStream));
                                     // Once the user has left the screen there is no activity to
                                     // open the upload from.
-                                    if (b) {
+                                    if (uploaded) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
