@@ -94,10 +94,10 @@ class LocalityActivity : BaseActivity() {
         }
         localAdapter.setOnItemClickListener { view, position ->
             loadDialog!!.show()
-            val s = "user/" + MathUtils.getBlueId(mContext)
+            val userPath = "user/" + MathUtils.getBlueId(mContext)
             Thread(Runnable {
                 val file = File(localArray[position])
-                val ossPath = s + "/" + file.name
+                val ossPath = userPath + "/" + file.name
                 if (App.ossClouds.upLoading(ossPath, file.readBytes())) {
                     runOnUiThread {
                         openPPT(ossPath, file.name)
@@ -143,9 +143,8 @@ class LocalityActivity : BaseActivity() {
    */
     private fun openPPT(ossPath: String, titleName: String) {
         val okHttpClient = OkHttpClient()
-        val builder = FormBody.Builder().add("ossFileUrl", ossPath).add("_w_userid", MathUtils.getBlueId(this))
-        val build = builder.build()
-        val request = Request.Builder().post(build).url(Api.WPS_HOST + "/wps/v1/3rd/file/getUrl").build()
+        val formBody = FormBody.Builder().add("ossFileUrl", ossPath).add("_w_userid", MathUtils.getBlueId(this)).build()
+        val request = Request.Builder().post(formBody).url(Api.WPS_HOST + "/wps/v1/3rd/file/getUrl").build()
         val newCall = okHttpClient.newCall(request)
         newCall.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
@@ -157,10 +156,9 @@ class LocalityActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val header = response.body()
-                val content = header!!.string()
+                val content = response.body()!!.string()
                 val returnBean: BodyBean = Gson().fromJson(content, BodyBean::class.java)
-                val returnUrl = returnBean.component3()
+                val returnUrl = returnBean.redirect_url
                 loadDialog!!.cancel()
                 WebActivity.startActivity(mContext, returnUrl, titleName)
             }

@@ -77,7 +77,7 @@ public class RecentlyActivity extends BaseActivity {
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayDetailBean data, int position) {
 
-                ImageView img = (ImageView) holder.findViewById(R.id.img);
+                ImageView img = holder.findViewById(R.id.img);
                 Glide.with(mContext).load("https://ppt.example"+data.getPic()).into(img);
                 holder.setText(R.id.title,data.getName());
                 holder.setText(R.id.content,data.getInfo());
