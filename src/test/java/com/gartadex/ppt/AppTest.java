@@ -101,6 +101,15 @@ public abstract class AppTest {
         return MathUtils.getBlueId(RuntimeEnvironment.getApplication());
     }
 
+    /** The bucket key of the user's file name. */
+    protected static String userKey(String name) {
+        return "user/" + userId() + "/" + name;
+    }
+
+    protected static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
+    }
+
     /** Waits until the list shows count rows, then returns it. */
     protected static RecyclerView rows(Activity activity, int id, int count) {
         RecyclerView list = activity.findViewById(id);

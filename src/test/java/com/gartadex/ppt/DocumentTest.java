@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gartadex.stub.StubServer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -34,10 +33,6 @@ public class DocumentTest extends AppTest {
         return rows(home, R.id.recycler_view, count);
     }
 
-    private static String key(String name) {
-        return "user/" + userId() + "/" + name;
-    }
-
     private static Dialog operate(RecyclerView list, int row, int action) {
         list.getChildAt(row).findViewById(R.id.edit_click).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -47,19 +42,19 @@ public class DocumentTest extends AppTest {
 
     @Test
     public void listsTheUsersPptFilesAndDeletesAndDownloadsThem() throws Exception {
-        StubServer.objects.put(key("a.pptx"), new byte[]{1, 2});
-        StubServer.objects.put(key("b.ppt"), new byte[]{3});
-        StubServer.objects.put(key("notes.txt"), new byte[]{4});
+        StubServer.objects.put(userKey("a.pptx"), new byte[]{1, 2});
+        StubServer.objects.put(userKey("b.ppt"), new byte[]{3});
+        StubServer.objects.put(userKey("notes.txt"), new byte[]{4});
         RecyclerView list = documents(2);
         assertEquals("a.pptx", text(list.getChildAt(0), R.id.item_name));
         assertEquals("b.ppt", text(list.getChildAt(1), R.id.item_name));
 
         assertFalse(operate(list, 0, R.id.close_click).isShowing());
         operate(list, 1, R.id.delete_click);
-        await(() -> !StubServer.objects.containsKey(key("b.ppt")));
+        await(() -> !StubServer.objects.containsKey(userKey("b.ppt")));
         rows(home, R.id.recycler_view, 1);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
+        grantStorage();
         operate(list, 0, R.id.download_click);
         awaitToast("已保存至" + App.downloadDir);
         assertArrayEquals(new byte[]{1, 2}, Files.readAllBytes(new File(App.downloadDir, "a.pptx").toPath()));
@@ -73,20 +68,20 @@ public class DocumentTest extends AppTest {
 
     @Test
     public void downloadAsksForStorageAndReportsAMissingFile() {
-        StubServer.objects.put(key("gone.pptx"), new byte[]{1});
+        StubServer.objects.put(userKey("gone.pptx"), new byte[]{1});
         RecyclerView list = documents(1);
         operate(list, 0, R.id.download_click);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
-        StubServer.objects.remove(key("gone.pptx"));
+        grantStorage();
+        StubServer.objects.remove(userKey("gone.pptx"));
         operate(list, 0, R.id.download_click);
         awaitToast("下载失败，请稍候再试");
     }
 
     @Test
     public void theListAndADownloadWaitForTheBucketOffTheScreensThread() throws Exception {
-        StubServer.objects.put(key("slow.pptx"), new byte[]{5});
+        StubServer.objects.put(userKey("slow.pptx"), new byte[]{5});
         home = home().get();
         StubServer.delay = 2000;
         long start = System.currentTimeMillis();
@@ -96,7 +91,7 @@ public class DocumentTest extends AppTest {
         RecyclerView list = rows(home, R.id.recycler_view, 1);
 
         // Leaving the screen while the download runs
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
+        grantStorage();
         operate(list, 0, R.id.download_click);
         home.findViewById(R.id.tab_home).performClick();
         File saved = new File(App.downloadDir, "slow.pptx");

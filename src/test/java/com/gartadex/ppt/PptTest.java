@@ -24,7 +24,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,14 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class PptTest extends AppTest {
-
-    private static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.mPermission);
-    }
-
-    private static String userKey(String name) {
-        return "user/" + userId() + "/" + name;
-    }
 
     /** Waits for the online office to open, titled title, and returns its page. */
     private static String office(String title) throws Exception {
